@@ -15,6 +15,7 @@ import com.solvonex.apps.vintage.camera.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +60,7 @@ public class CameraSizeActivityTest {
 	@Test
 	public void okWithNothingSelectedCancels() {
 		Intent intent = new Intent().putExtra(CameraSizeActivity.CAMERA_SIZES, new String[] { "a", "b" });
-		CameraSizeActivity sizes = org.robolectric.Robolectric.buildActivity(CameraSizeActivity.class, intent)
+		CameraSizeActivity sizes = Robolectric.buildActivity(CameraSizeActivity.class, intent)
 				.setup().get();
 		sizes.findViewById(R.id.ok).performClick();
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(sizes).getResultCode());

@@ -1,7 +1,6 @@
 package com.solvonex.apps.oldage.camera;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -81,6 +80,6 @@ public class FilteredCameraTest {
 			Thread.sleep(10);
 		}
 		assertEquals(Integer.toHexString(frameBitmap.getPixel(10, 10)), sepia, frameBitmap.getPixel(10, 10));
-		assertTrue(frameBitmap.getPixel(319, 239) == sepia);
+		assertEquals(sepia, frameBitmap.getPixel(319, 239));
 	}
 }
