@@ -22,10 +22,11 @@ public class FileUtil {
 	private static final String ExtMp4 = ".mp4";
 
 	/**
-	 * Passes on whatever getOutputMediaFile returns, including its null case.
+	 * Returns null where getOutputMediaFile does.
 	 */
 	public static Uri getOutputMediaFileUri(int type, String name) {
-		return Uri.fromFile(getOutputMediaFile(type, name));
+		File file = getOutputMediaFile(type, name);
+		return file == null ? null : Uri.fromFile(file);
 	}
 
 	/**
@@ -39,9 +40,9 @@ public class FileUtil {
 		File mediaStorageDir = getOutputFolderName(folderName);
 		if (mediaStorageDir.exists() || mediaStorageDir.mkdirs()) {
 			// Create a media file name
-			String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-			// Names look like IMG_yyyyMMdd_HHmmss.jpg. At one-second resolution, two captures in
-			// the same second get the same name.
+			String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.getDefault()).format(new Date());
+			// Names look like IMG_yyyyMMdd_HHmmss_SSS.jpg, so two captures in the same second get
+			// different names.
 			if (type == MEDIA_TYPE_IMAGE) {
 				mediaFile = new File(mediaStorageDir.getPath() + File.separator + PREFIX_IMG + timeStamp + ExtJPEG);
 			} else if (type == MEDIA_TYPE_VIDEO) {

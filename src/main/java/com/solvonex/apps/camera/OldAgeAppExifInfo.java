@@ -3,7 +3,9 @@ package com.solvonex.apps.camera;
 import android.media.ExifInterface;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class OldAgeAppExifInfo extends ExifInterface {
 
@@ -30,7 +32,7 @@ public class OldAgeAppExifInfo extends ExifInterface {
 
 		// Make, model and date are overwritten on every save, replacing whatever the file held.
 		setAttribute(TAG_MAKE, MAKE);
-		setAttribute(TAG_DATETIME, new Date().toString());
+		setAttribute(TAG_DATETIME, new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US).format(new Date()));
 		setAttribute(TAG_MODEL, MODEL);
 		// Width and height are written only when positive, so the default 0 leaves the file's tags
 		// untouched.

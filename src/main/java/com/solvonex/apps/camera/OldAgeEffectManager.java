@@ -117,7 +117,9 @@ public class OldAgeEffectManager implements
 			bitmap = null;
 		} else {
 			Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, false);
-			bitmap.recycle();
+			// At the target size, scaling hands back the same bitmap, which is kept.
+			if (scaled != bitmap)
+				bitmap.recycle();
 			bitmap = scaled;
 			if(scaled.getConfig() != Bitmap.Config.ARGB_8888){
 				bitmap = scaled.copy(Bitmap.Config.ARGB_8888, true);

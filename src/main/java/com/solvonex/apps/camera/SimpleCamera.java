@@ -364,12 +364,12 @@ public class SimpleCamera implements SurfaceHolder.Callback, PreviewCallback, Ru
 						break;
 					}
 					zoom = zoom + zoomSign;
-					// Keeps zoom within 0 to maxZoom - 1. Volume keys are consumed only when zoom
+					// Keeps zoom within 0 to maxZoom. Volume keys are consumed only when zoom
 					// is supported; otherwise they fall through.
 					if (zoom < 0)
 						zoom = 0;
-					else if (zoom >= maxZoom)
-						zoom = maxZoom - 1;
+					else if (zoom > maxZoom)
+						zoom = maxZoom;
 					params.setZoom(zoom);
 					setCameraParams(params);
 				} catch (RuntimeException e) {
@@ -448,6 +448,9 @@ public class SimpleCamera implements SurfaceHolder.Callback, PreviewCallback, Ru
 
 	public void onPause(){
 		releaseCamera();
+		// Ends the preview thread's loop; onResume starts a new thread.
+		if (mHandler != null)
+			mHandler.getLooper().quit();
 	}
 	public void onPictureTaken(byte[] data, Camera camera) {
 		pictureData = data;
@@ -527,7 +530,17 @@ public class SimpleCamera implements SurfaceHolder.Callback, PreviewCallback, Ru
 				wasScreenOn = false;
 			}
 			runLevel = RunLevel.Preview;
+			mHandler = null;
 			new Thread(this).start();
+			// Frames go to mHandler, so it must exist before any frame can arrive.
+			synchronized (this) {
+				while (mHandler == null) {
+					try {
+						wait();
+					} catch (InterruptedException e) {
+					}
+				}
+			}
 		}
 	}
 
@@ -543,10 +556,13 @@ public class SimpleCamera implements SurfaceHolder.Callback, PreviewCallback, Ru
 		switch(runLevel){
 		case Preview:
 			// This thread becomes the preview looper: the Handler is bound here, so decoding and
-			// drawing run off the UI thread, and loop() blocks for the thread's lifetime.
+			// drawing run off the UI thread, and loop() blocks until onPause quits it.
 			Looper.prepare();
 			android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_FOREGROUND);
-			mHandler = new Handler(this);
+			synchronized (this) {
+				mHandler = new Handler(this);
+				notifyAll();
+			}
 			Looper.loop();
 			break;
 		// Saving runs on a worker thread, then posts this same Runnable to the UI thread with
@@ -585,7 +601,7 @@ public class SimpleCamera implements SurfaceHolder.Callback, PreviewCallback, Ru
 		else{
 			File folder = new File(mExternalFilesDir, activity.getString(R.string.app_name));
 			folder.mkdir();
-			SimpleDateFormat dateFormat = new SimpleDateFormat("dd_mm_yyyy_HH_MM", Locale.getDefault());
+			SimpleDateFormat dateFormat = new SimpleDateFormat("dd_MM_yyyy_HH_mm", Locale.getDefault());
 			String filename = dateFormat.format(new Date());
 			// The folder's file count is appended to the date stamp so names differ within the
 			// same minute.
@@ -593,8 +609,7 @@ public class SimpleCamera implements SurfaceHolder.Callback, PreviewCallback, Ru
 				filename += folder.list().length;
 			filename += ".jpg";
 			imageFile = new File(folder, filename);
-			try {
-				FileOutputStream fos = new FileOutputStream(imageFile);
+			try (FileOutputStream fos = new FileOutputStream(imageFile)) {
 				BufferedOutputStream bos = new BufferedOutputStream(fos);
 				bos.write(pictureData);
 				bos.flush();

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import edu.brirevia.BrireVia;
 
@@ -40,6 +41,16 @@ public class OldAgeAppFilterTest {
 		assertNotEquals(0, OldAgeAppFilter.EffectEighteen(bitmap, pixels(Color.WHITE, Color.WHITE), null));
 		assertEquals(Color.GRAY, bitmap.getPixel(0, 0));
 		assertNotEquals(0, OldAgeAppFilter.EffectOne(null));
+	}
+
+	@Test
+	public void textureDecodedAtThePictureSizeIsBlended() {
+		OldAgeEffectManager manager = new OldAgeEffectManager(RuntimeEnvironment.getApplication().getResources());
+		// EffectNine on a picture of the brown texture's own size, 16x16.
+		manager.selectedFilter = 9;
+		Bitmap picture = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.rgb(136, 136, 136));
+		assertEquals(Color.rgb(108, 77, 39), manager.apply(picture).getPixel(8, 8));
 	}
 
 	@Test

@@ -158,7 +158,7 @@ public class CameraActivity extends MyAdMobUpdateBaseActivity implements View.On
             mFilterList.setSelection(0);
             selected = -1;
             simpleCamera.switchCamera();
-			flashMode = simpleCamera.toggleFlash();
+			flashMode = simpleCamera.getFlashMode();
 			updateFlashIcon(flashMode);
 			isZoomSupported();
 			break;
@@ -349,7 +349,7 @@ public class CameraActivity extends MyAdMobUpdateBaseActivity implements View.On
 		imageFile = FileUtil.getOutputMediaFile(1, appName + "/temp");
 
 		// A result of 0 means the bytes were written. Any other value is treated as failure.
-		final int error = BitmapUtil.saveByteToFile(imageData, imageFile.getAbsolutePath());
+		final int error = imageFile == null ? 1 : BitmapUtil.saveByteToFile(imageData, imageFile.getAbsolutePath());
 
 		// The JPEG bytes are released as soon as they are written.
 		imageData = null;

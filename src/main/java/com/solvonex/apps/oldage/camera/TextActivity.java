@@ -78,8 +78,8 @@ public class TextActivity extends MyAdMobUpdateBaseActivity implements
 		case R.id.text_save:
 			// The preview mirrors the editor through onTextChanged.
 			text = textView.getText().toString();
-			// Stored in pixels: getTextSize reports px, while the seek bar sets the size in sp.
-			textSize = textView.getTextSize();
+			// Stored in sp, the seek bar's unit: getTextSize reports px.
+			textSize = Math.round(textView.getTextSize() / getResources().getDisplayMetrics().scaledDensity);
 			setResult(Activity.RESULT_OK);
 			finish();
 			

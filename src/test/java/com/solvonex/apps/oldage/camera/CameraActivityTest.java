@@ -1,17 +1,21 @@
 package com.solvonex.apps.oldage.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.solvonex.apps.camera.FileUtil;
 import com.solvonex.apps.camera.SimpleCamera;
 import com.solvonex.apps.vintage.camera.R;
 
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -64,9 +69,11 @@ public class CameraActivityTest {
 		assertTrue(camera.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, null));
 		assertTrue(camera.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, null));
 		assertTrue(camera.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, null));
-		assertEquals(2, SimpleCamera.sCamera.getParameters().getZoom());
+		assertEquals(3, SimpleCamera.sCamera.getParameters().getZoom());
+		assertTrue(camera.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, null));
+		assertEquals(3, SimpleCamera.sCamera.getParameters().getZoom());
 		assertTrue(camera.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, null));
-		assertEquals(1, SimpleCamera.sCamera.getParameters().getZoom());
+		assertEquals(2, SimpleCamera.sCamera.getParameters().getZoom());
 
 		View grid = camera.findViewById(R.id.grid_image);
 		camera.findViewById(R.id.camera_grid).performClick();
@@ -101,5 +108,21 @@ public class CameraActivityTest {
 		assertEquals("Old Age Camera/temp", saved.getParentFile().getParentFile().getName() + "/"
 				+ saved.getParentFile().getName());
 		assertEquals(64, BitmapFactory.decodeFile(saved.getPath()).getWidth());
+	}
+
+	@Test
+	public void captureWhereNoFolderCanBeMadeSaysSo() throws Exception {
+		CameraActivity camera = Screens.openCamera();
+		// A file stands where the app's folder would be.
+		assertTrue(FileUtil.getOutputFolderName("Old Age Camera").createNewFile());
+		assertNull(FileUtil.getOutputMediaFileUri(FileUtil.MEDIA_TYPE_IMAGE, "Old Age Camera/temp"));
+
+		Screens.capture(camera, 0xFF808080);
+		for (int i = 0; i < 200 && !"Error saving file".equals(ShadowToast.getTextOfLatestToast()); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("Error saving file", ShadowToast.getTextOfLatestToast());
+		assertFalse(camera.isFinishing());
 	}
 }

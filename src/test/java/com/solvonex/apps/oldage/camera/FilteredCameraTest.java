@@ -1,6 +1,7 @@
 package com.solvonex.apps.oldage.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.ExifInterface;
+import android.os.Handler;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -55,7 +58,17 @@ public class FilteredCameraTest {
 
 	@Test
 	public void previewFrameIsDecodedAndFiltered() throws Exception {
-		CameraActivity camera = Screens.openCamera();
+		AppStartActivity start = Robolectric.setupActivity(AppStartActivity.class);
+		start.findViewById(R.id.launcher_open_camera).performClick();
+		ActivityController<CameraActivity> screen = Robolectric.buildActivity(CameraActivity.class,
+				Screens.started(start, CameraActivity.class)).setup();
+		CameraActivity camera = screen.get();
+		Object simpleCamera = ReflectionHelpers.getField(camera, "simpleCamera");
+		// Pausing ends the preview thread, and resuming starts one before any frame can come.
+		Thread first = ((Handler) ReflectionHelpers.getField(simpleCamera, "mHandler")).getLooper().getThread();
+		screen.pause().resume();
+		first.join(2000);
+		assertFalse(first.isAlive());
 		// EffectOne: sepia.
 		((ListView) camera.findViewById(R.id.camera_filter_list)).performItemClick(null, 1, 1);
 		SurfaceView surface = camera.findViewById(R.id.camera_camera_surface);
@@ -68,10 +81,6 @@ public class FilteredCameraTest {
 		byte[] frame = shadowOf(SimpleCamera.sCamera).getAddedCallbackBuffers().get(0);
 		Arrays.fill(frame, 0, frame.length * 2 / 3, (byte) 116);
 		Arrays.fill(frame, frame.length * 2 / 3, frame.length, (byte) 128);
-		Object simpleCamera = ReflectionHelpers.getField(camera, "simpleCamera");
-		for (int i = 0; i < 200 && ReflectionHelpers.getField(simpleCamera, "mHandler") == null; i++) {
-			Thread.sleep(10);
-		}
 		shadowOf(SimpleCamera.sCamera).invokePreviewCallback(frame);
 
 		Bitmap frameBitmap = ReflectionHelpers.getField(simpleCamera, "frameBitmap");

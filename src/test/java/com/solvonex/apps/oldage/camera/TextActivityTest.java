@@ -20,7 +20,9 @@ import com.solvonex.apps.vintage.camera.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +71,15 @@ public class TextActivityTest {
 		TextActivity discarded = open(edit);
 		discarded.findViewById(R.id.text_discard).performClick();
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(discarded).getResultCode());
+	}
+
+	@Test
+	@Config(qualifiers = "xxhdpi")
+	public void savedSizeComesBackUnchanged() {
+		TextActivity text = Robolectric.setupActivity(TextActivity.class);
+		((SeekBar) text.findViewById(R.id.text_size_seek_bar)).setProgress(40);
+		text.findViewById(R.id.text_save).performClick();
+		TextActivity reopened = Robolectric.setupActivity(TextActivity.class);
+		assertEquals(40, ((SeekBar) reopened.findViewById(R.id.text_size_seek_bar)).getProgress());
 	}
 }
