@@ -58,10 +58,7 @@ public class FilteredCameraTest {
 
 	@Test
 	public void previewFrameIsDecodedAndFiltered() throws Exception {
-		AppStartActivity start = Robolectric.setupActivity(AppStartActivity.class);
-		start.findViewById(R.id.launcher_open_camera).performClick();
-		ActivityController<CameraActivity> screen = Robolectric.buildActivity(CameraActivity.class,
-				Screens.started(start, CameraActivity.class)).setup();
+		ActivityController<CameraActivity> screen = Screens.cameraScreen();
 		CameraActivity camera = screen.get();
 		Object simpleCamera = ReflectionHelpers.getField(camera, "simpleCamera");
 		// Pausing ends the preview thread, and resuming starts one before any frame can come.

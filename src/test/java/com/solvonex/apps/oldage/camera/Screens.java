@@ -15,6 +15,7 @@ import com.solvonex.apps.camera.SimpleCamera;
 import com.solvonex.apps.vintage.camera.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -61,9 +62,14 @@ final class Screens {
 	}
 
 	static CameraActivity openCamera() {
+		return cameraScreen().get();
+	}
+
+	/** The camera screen opened from the launcher, for a test that pauses and resumes it. */
+	static ActivityController<CameraActivity> cameraScreen() {
 		AppStartActivity start = Robolectric.setupActivity(AppStartActivity.class);
 		start.findViewById(R.id.launcher_open_camera).performClick();
-		return next(start, CameraActivity.class);
+		return Robolectric.buildActivity(CameraActivity.class, started(start, CameraActivity.class)).setup();
 	}
 
 	/** Presses the shutter, and the camera delivers a JPEG of the given colour. */
