@@ -166,7 +166,7 @@ public class CameraActivity extends MyAdMobUpdateBaseActivity implements View.On
 		case R.id.camera_take_picture:
 			// Nothing is captured while external storage is not mounted.
 			if (isExternalStorageMounted() == false) {
-				toast("Insert SD Card.");
+				toast(SimpleCamera.INSERT_SD_CARD);
 				break;
 			}
             mFilterManager.isReady = false;
@@ -279,7 +279,7 @@ public class CameraActivity extends MyAdMobUpdateBaseActivity implements View.On
 
 		// A null mode means flash is unsupported. An unrecognised mode keeps the auto icon.
 		if (flash == null) {
-			toast("Flash not supported.");
+			toast(SimpleCamera.FLASH_NOT_SUPPORTED);
 			flashIconResId = R.drawable.flash_off;
 		} else if (flash.equalsIgnoreCase(Camera.Parameters.FLASH_MODE_AUTO)) {
 			flashIconResId = R.drawable.auto_flash;
@@ -317,8 +317,8 @@ public class CameraActivity extends MyAdMobUpdateBaseActivity implements View.On
             } else {
                 intent = new Intent(this, ProcessActivity.class);
             }
-            intent.putExtra("FILE_PATH", imageFile.getAbsolutePath());
-            intent.putExtra("FILTER_INDEX", mFilterManager.selectedFilter);
+            intent.putExtra(SimpleCamera.FILE_PATH, imageFile.getAbsolutePath());
+            intent.putExtra(OldAgeEffectManager.FILTER_INDEX, mFilterManager.selectedFilter);
             startActivity(intent);
 			showFullPage();
 			finish();
@@ -346,7 +346,7 @@ public class CameraActivity extends MyAdMobUpdateBaseActivity implements View.On
 
 	private void saveFile() {
 		// The temp file is created under the app name folder.
-		imageFile = FileUtil.getOutputMediaFile(1, appName + "/temp");
+		imageFile = FileUtil.getOutputMediaFile(FileUtil.MEDIA_TYPE_IMAGE, appName + "/temp");
 
 		// A result of 0 means the bytes were written. Any other value is treated as failure.
 		final int error = imageFile == null ? 1 : BitmapUtil.saveByteToFile(imageData, imageFile.getAbsolutePath());

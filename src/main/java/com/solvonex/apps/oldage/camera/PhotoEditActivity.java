@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.solvonex.apps.camera.BitmapUtil;
 import com.solvonex.apps.camera.FileUtil;
 import com.solvonex.apps.camera.FontAdapter;
+import com.solvonex.apps.camera.SimpleCamera;
 import com.solvonex.apps.vintage.camera.R;
 import com.solvonex.google.play.services.MyAdMobUpdateBaseActivity;
 
@@ -40,7 +41,7 @@ public class PhotoEditActivity extends MyAdMobUpdateBaseActivity implements View
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inMutable = true;
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-		photo = BitmapFactory.decodeFile(getIntent().getStringExtra("FILE_PATH"), options);
+		photo = BitmapFactory.decodeFile(getIntent().getStringExtra(SimpleCamera.FILE_PATH), options);
 		imageView.setImageBitmap(photo);
 
 		findViewById(R.id.photo_edit_text).setOnClickListener(this);
@@ -79,7 +80,7 @@ public class PhotoEditActivity extends MyAdMobUpdateBaseActivity implements View
 		final File file = FileUtil.getOutputMediaFile(FileUtil.MEDIA_TYPE_IMAGE, getString(R.string.app_name));
 		if (file != null && BitmapUtil.saveBitmapToFile(photo, file.getAbsolutePath()) == 0) {
 			final Intent intent = new Intent(this, ShareActivity.class);
-			intent.putExtra("FILE_PATH", file.getAbsolutePath());
+			intent.putExtra(SimpleCamera.FILE_PATH, file.getAbsolutePath());
 			startActivity(intent);
 			showFullPage();
 			finish();

@@ -41,9 +41,9 @@ public class ProcessActivity extends Activity implements Runnable {
 
 		final Intent intent = getIntent();
 		if (intent != null) {
-			shareFileName = intent.getStringExtra("FILE_PATH");
+			shareFileName = intent.getStringExtra(SimpleCamera.FILE_PATH);
 			// Filter index 0 is used when the extra is missing.
-			selectedFilter = intent.getIntExtra("FILTER_INDEX", 0);
+			selectedFilter = intent.getIntExtra(OldAgeEffectManager.FILTER_INDEX, 0);
 
 			runLevel = SimpleCamera.RunLevel.SaveImage;
 			// Filtering and saving run off the UI thread, and run() posts the outcome back with
@@ -80,7 +80,7 @@ public class ProcessActivity extends Activity implements Runnable {
 	private void shareImageFile() {
         Toast.makeText(this, "File saved: " + shareFileName, Toast.LENGTH_LONG).show();
         final Intent processIntent = new Intent(this, PhotoEditActivity.class);
-        processIntent.putExtra("FILE_PATH", shareFileName);
+        processIntent.putExtra(SimpleCamera.FILE_PATH, shareFileName);
         startActivity(processIntent);
 	}
 

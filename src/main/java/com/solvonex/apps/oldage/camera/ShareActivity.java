@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.android.sharing.ShareAppListener;
 import com.android.sharing.ShareOption;
 import com.solvonex.apps.camera.BitmapUtil;
+import com.solvonex.apps.camera.SimpleCamera;
 import com.solvonex.apps.vintage.camera.R;
 import com.solvonex.google.play.services.MyAdMobUpdateBaseActivity;
 
@@ -32,7 +33,7 @@ public class ShareActivity extends MyAdMobUpdateBaseActivity implements
 		final ImageView imageView = (ImageView) findViewById(R.id.share_preview_image);
 		final Intent intent = getIntent();
 		if (intent != null) {
-			shareFileName = intent.getStringExtra("FILE_PATH");
+			shareFileName = intent.getStringExtra(SimpleCamera.FILE_PATH);
 		}
 
 		// Without a path there is no preview, no media scan and no share listeners, so the share
