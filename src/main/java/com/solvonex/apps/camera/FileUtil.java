@@ -37,7 +37,7 @@ public class FileUtil {
 		// A null album falls back to the "MyCameraApp" folder.
 		String folderName = albumName == null ? "MyCameraApp" : albumName;
 
-		File mediaStorageDir = getOutputFolderName(folderName);
+		File mediaStorageDir = getOutputFolder(folderName);
 		if (mediaStorageDir.exists() || mediaStorageDir.mkdirs()) {
 			// Create a media file name
 			String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.getDefault()).format(new Date());
@@ -53,7 +53,7 @@ public class FileUtil {
 	}
 
 	/** Folder for the given album inside the public pictures directory */
-	public static File getOutputFolderName(String albumName) {
+	public static File getOutputFolder(String albumName) {
 		File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 				albumName);
 		return mediaStorageDir;

@@ -57,8 +57,8 @@ public class SimpleCamera implements SurfaceHolder.Callback, PreviewCallback, Ru
 	public final static String FLASH_MODE_ON = Camera.Parameters.FLASH_MODE_ON;
 	public final static String FLASH_MODE_OFF = Camera.Parameters.FLASH_MODE_OFF;
 	public static Camera sCamera = null;
-	public int PREVIEW_SURFACE = -1;
-	public int CAMERA_SURFACE = -1;
+	public int previewSurfaceId = -1;
+	public int cameraSurfaceId = -1;
 
 	public enum RunLevel {None, Preview, SaveImage, ToastSaveSuccess, ToastSaveFailure};
 
@@ -196,7 +196,7 @@ public class SimpleCamera implements SurfaceHolder.Callback, PreviewCallback, Ru
 	}
 
 	private void initCameraSurface() {
-		SurfaceView cameraSurface = (SurfaceView) activity.findViewById(CAMERA_SURFACE);
+		SurfaceView cameraSurface = (SurfaceView) activity.findViewById(cameraSurfaceId);
 		cameraHolder = cameraSurface.getHolder();
 		cameraHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		cameraHolder.addCallback(this);
@@ -268,22 +268,22 @@ public class SimpleCamera implements SurfaceHolder.Callback, PreviewCallback, Ru
 			setCameraParams(params);
 		}catch(RuntimeException e){}
 	}
-	private Size selectSizeFromDisplayMetrics(List<Size> listPreviewSize, DisplayMetrics displayMetrics, boolean sort, boolean previewslot){
+	private Size selectSizeFromDisplayMetrics(List<Size> listSize, DisplayMetrics displayMetrics, boolean sort, boolean isPreview){
 		// Sorts the caller's list in place, ascending. Returns the first size whose area exceeds
 		// the threshold, the largest if none does, and null for an empty list.
-		int n = listPreviewSize.size();
+		int n = listSize.size();
 		Size size = null;
 		if (sort)
-			Collections.sort(listPreviewSize, this);
+			Collections.sort(listSize, this);
 		float threshold;
 		// For preview, e.g. 320x320 dpi gives 102400, so 480x320 (153600) would be picked over
 		// 320x240.
-		if (previewslot)
+		if (isPreview)
 			threshold = displayMetrics.xdpi*displayMetrics.ydpi;
 		else
 			threshold = displayMetrics.widthPixels*displayMetrics.heightPixels*displayMetrics.density;
 		for (int i=0; i<n; ++i){
-			size = listPreviewSize.get(i);
+			size = listSize.get(i);
 			if (size.width*size.height>threshold)
 				break;
 		}
@@ -327,7 +327,7 @@ public class SimpleCamera implements SurfaceHolder.Callback, PreviewCallback, Ru
 	}
 
 	private void initPreviewSurface() {
-		SurfaceView previewSurface = (SurfaceView) activity.findViewById(PREVIEW_SURFACE);
+		SurfaceView previewSurface = (SurfaceView) activity.findViewById(previewSurfaceId);
 		previewHolder = previewSurface.getHolder();
 	}
 
@@ -592,14 +592,14 @@ public class SimpleCamera implements SurfaceHolder.Callback, PreviewCallback, Ru
 
 	private boolean saveFile() {
 		boolean success = false;
-		File mExternalFilesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		// Without external storage nothing is written; errMsg carries the reason shown in the
 		// failure toast.
-		if (mExternalFilesDir == null){
+		if (picturesDir == null){
 			errMsg = "Insert SD Card";
 		}
 		else{
-			File folder = new File(mExternalFilesDir, activity.getString(R.string.app_name));
+			File folder = new File(picturesDir, activity.getString(R.string.app_name));
 			folder.mkdir();
 			SimpleDateFormat dateFormat = new SimpleDateFormat("dd_MM_yyyy_HH_mm", Locale.getDefault());
 			String filename = dateFormat.format(new Date());

@@ -18,7 +18,7 @@ public class AppStartActivity extends MyAdMobUpdateBaseActivity implements View.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_launcher);
 		registerOnClickListener();
-		addAdd();
+		addAd();
 		ShareLib.logDebugKeyHash(this, "");
 	}
 
@@ -29,7 +29,7 @@ public class AppStartActivity extends MyAdMobUpdateBaseActivity implements View.
 		this.findViewById(R.id.app_more).setOnClickListener(this);
 	}
 
-	public void addAdd() {
+	public void addAd() {
 		adMobAdd(R.string.addmob_banner_id, R.id.admob_banner_rl,
                 R.string.addmob_full_screenadd_id, true, true, false);
 	}

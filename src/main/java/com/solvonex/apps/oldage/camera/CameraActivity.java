@@ -61,8 +61,8 @@ public class CameraActivity extends MyAdMobUpdateBaseActivity implements View.On
         // created.
         if (OldAgeAppFilter.isReady)
 		    simpleCamera.frameCallback = mFilterManager;
-		simpleCamera.PREVIEW_SURFACE = R.id.camera_preview_surface;
-		simpleCamera.CAMERA_SURFACE = R.id.camera_camera_surface;
+		simpleCamera.previewSurfaceId = R.id.camera_preview_surface;
+		simpleCamera.cameraSurfaceId = R.id.camera_camera_surface;
 		simpleCamera.onCreate();
 
 		flashButton = (ImageView) this.findViewById(R.id.camera_flash_mode);
@@ -86,10 +86,10 @@ public class CameraActivity extends MyAdMobUpdateBaseActivity implements View.On
         mGridImageView.setVisibility(View.VISIBLE);
         mGridStatus = true;
 
-        addAdd();
+        addAd();
 	}
 
-    public void addAdd() {
+    public void addAd() {
         adMobAdd(R.string.addmob_banner_id, R.id.admob_banner_rl,
                 R.string.addmob_full_screenadd_id, false, true, false);
     }
@@ -105,14 +105,14 @@ public class CameraActivity extends MyAdMobUpdateBaseActivity implements View.On
 		final String flashMode = simpleCamera.getFlashMode();
 		updateFlashIcon(flashMode);
 
-		isZoomSupported();
+		toastZoomSupport();
 
 		if (simpleCamera.isReady()) {
 			mFilterManager.onResume();
 		}
 	}
 
-	private void isZoomSupported() {
+	private void toastZoomSupport() {
 		if (simpleCamera.isZoomSupported) {
 			toast("Use volume keys to zoom in and out.");
 		} else {
@@ -160,7 +160,7 @@ public class CameraActivity extends MyAdMobUpdateBaseActivity implements View.On
             simpleCamera.switchCamera();
 			flashMode = simpleCamera.getFlashMode();
 			updateFlashIcon(flashMode);
-			isZoomSupported();
+			toastZoomSupport();
 			break;
 
 		case R.id.camera_take_picture:

@@ -68,7 +68,7 @@ public class CameraSizeActivity extends MyAdMobBaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int position, long Id) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		selected = position;
 	}
 

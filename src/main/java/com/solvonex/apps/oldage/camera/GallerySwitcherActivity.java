@@ -48,7 +48,7 @@ public class GallerySwitcherActivity extends MyAdMobUpdateBaseActivity implement
 		mSwitcher.setOutAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_out));
 
 		final String name = getString(R.string.app_name);
-		final File appFolder = FileUtil.getOutputFolderName(name);
+		final File appFolder = FileUtil.getOutputFolder(name);
 		final File[] files = appFolder.listFiles(new FileUtil.JpegFileFilter());
 		// listFiles returns null if the folder is missing or unreadable. Then no adapter or click
 		// listener is set, and imageAdapter stays null.

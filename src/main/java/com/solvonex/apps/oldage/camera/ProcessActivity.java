@@ -62,7 +62,7 @@ public class ProcessActivity extends Activity implements Runnable {
 			break;
 
 		case ToastSaveSuccess:
-			shareImageFile();
+			editImageFile();
 			finish();
 			break;
 
@@ -77,11 +77,11 @@ public class ProcessActivity extends Activity implements Runnable {
 
 	}
 
-	private void shareImageFile() {
+	private void editImageFile() {
         Toast.makeText(this, "File saved: " + shareFileName, Toast.LENGTH_LONG).show();
-        final Intent processIntent = new Intent(this, PhotoEditActivity.class);
-        processIntent.putExtra(SimpleCamera.FILE_PATH, shareFileName);
-        startActivity(processIntent);
+        final Intent editIntent = new Intent(this, PhotoEditActivity.class);
+        editIntent.putExtra(SimpleCamera.FILE_PATH, shareFileName);
+        startActivity(editIntent);
 	}
 
 	private void saveFile() {

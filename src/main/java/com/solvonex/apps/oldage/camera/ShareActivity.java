@@ -57,10 +57,10 @@ public class ShareActivity extends MyAdMobUpdateBaseActivity implements
 			addToGalleryMediaScanner();
 			setOnClickListener();
 		}
-		addAdd();
+		addAd();
 	}
 
-	public void addAdd(){
+	public void addAd(){
 		adMobAdd(R.string.addmob_banner_id, R.id.admob_banner_rl, R.string.addmob_full_screenadd_id,
 				false, true, true);
 	}

@@ -114,7 +114,7 @@ public class CameraActivityTest {
 	public void captureWhereNoFolderCanBeMadeSaysSo() throws Exception {
 		CameraActivity camera = Screens.openCamera();
 		// A file stands where the app's folder would be.
-		assertTrue(FileUtil.getOutputFolderName("Old Age Camera").createNewFile());
+		assertTrue(FileUtil.getOutputFolder("Old Age Camera").createNewFile());
 		assertNull(FileUtil.getOutputMediaFileUri(FileUtil.MEDIA_TYPE_IMAGE, "Old Age Camera/temp"));
 
 		Screens.capture(camera, 0xFF808080);

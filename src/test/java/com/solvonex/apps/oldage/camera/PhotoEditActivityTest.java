@@ -42,7 +42,7 @@ public class PhotoEditActivityTest {
 		edit.findViewById(R.id.photo_edit_save).performClick();
 		Intent share = Screens.started(edit, ShareActivity.class);
 		File saved = new File(share.getStringExtra("FILE_PATH"));
-		assertEquals(FileUtil.getOutputFolderName("Old Age Camera"), saved.getParentFile());
+		assertEquals(FileUtil.getOutputFolder("Old Age Camera"), saved.getParentFile());
 		Bitmap photo = BitmapFactory.decodeFile(saved.getPath());
 		// The grey photo has text across its middle.
 		int farthest = 0;
