@@ -54,9 +54,7 @@ public class FileUtil {
 
 	/** Folder for the given album inside the public pictures directory */
 	public static File getOutputFolder(String albumName) {
-		File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-				albumName);
-		return mediaStorageDir;
+		return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), albumName);
 	}
 
 	/**

@@ -113,9 +113,7 @@ public class OldAgeEffectManager implements
 		// Textures are scaled to exactly width × height in ARGB_8888, matching the frame passed to
 		// the filter.
 		Bitmap bitmap = BitmapUtil.decodeSampledBitmapFromResource(mResources, resId, width, height);
-		if(bitmap == null){
-			bitmap = null;
-		} else {
+		if (bitmap != null) {
 			Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, false);
 			// At the target size, scaling hands back the same bitmap, which is kept.
 			if (scaled != bitmap)

@@ -207,9 +207,7 @@ public class SimpleCamera implements SurfaceHolder.Callback, PreviewCallback, Ru
 			frameBitmap.recycle();
 			frameBitmap = null; 
 		}
-		if (callbackBuffer != null){
-			callbackBuffer = null;
-		}
+		callbackBuffer = null;
 		try{
 			Parameters parameters = sCamera.getParameters();
 			Size previewSize = parameters.getPreviewSize();
@@ -306,14 +304,7 @@ public class SimpleCamera implements SurfaceHolder.Callback, PreviewCallback, Ru
 				size = listSize.get(n-1);
 				break;
 			case Medium:
-				if (n%2 != 0){
-					int selectedIndex = n/2 + 1;
-					size = listSize.get(selectedIndex);
-				}
-				else{
-					int selectedIndex = n/2 + 1;
-					size = listSize.get(selectedIndex);
-				}				
+				size = listSize.get(n/2 + 1);
 				break;
 			case Lowest:
 				size = listSize.get(0);
@@ -488,10 +479,8 @@ public class SimpleCamera implements SurfaceHolder.Callback, PreviewCallback, Ru
 			if (canvas != null) {
 				if (matrix == null)
 					initPreviewMatrix(canvas);
-				if (canvas != null){
-					canvas.drawBitmap(frameBitmap, matrix, null);
-					previewHolder.unlockCanvasAndPost(canvas); 
-				}
+				canvas.drawBitmap(frameBitmap, matrix, null);
+				previewHolder.unlockCanvasAndPost(canvas);
 				// Returning the buffer to the camera only after the frame is drawn throttles
 				// capture to drawing speed; with setPreviewCallbackWithBuffer, the camera stops
 				// delivering frames once its buffer queue is empty.

@@ -39,8 +39,7 @@ public class AppStartActivity extends MyAdMobUpdateBaseActivity implements View.
 
 		// Only the camera, share and gallery ids have a case here, so any other registered view
 		// reaches default and does nothing.
-		final int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.launcher_open_camera:
 			final Intent cameraIntent = new Intent(this, CameraActivity.class);
 			startActivity(cameraIntent);

@@ -102,8 +102,7 @@ public class CameraActivity extends MyAdMobUpdateBaseActivity implements View.On
 		// for the resumed camera.
 		mFilterManager.setWidthAndHeight(simpleCamera.width, simpleCamera.height);
 
-		final String flashMode = simpleCamera.getFlashMode();
-		updateFlashIcon(flashMode);
+		updateFlashIcon(simpleCamera.getFlashMode());
 
 		toastZoomSupport();
 
@@ -136,15 +135,13 @@ public class CameraActivity extends MyAdMobUpdateBaseActivity implements View.On
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
 		// SimpleCamera gets each key first, for example the volume keys for zoom. Keys it does not
 		// handle go to the default handling.
-		return simpleCamera.onKeyDown(keyCode, event) ? true : super.onKeyDown(keyCode, event);
+		return simpleCamera.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
 	public void onClick(View v) {
 		Camera.Size size = null;
-		String flashMode = null;
-		final int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.camera_flash_mode:
 			toggleFlashMode();
 			break;
@@ -158,14 +155,13 @@ public class CameraActivity extends MyAdMobUpdateBaseActivity implements View.On
             mFilterList.setSelection(0);
             selected = -1;
             simpleCamera.switchCamera();
-			flashMode = simpleCamera.getFlashMode();
-			updateFlashIcon(flashMode);
+			updateFlashIcon(simpleCamera.getFlashMode());
 			toastZoomSupport();
 			break;
 
 		case R.id.camera_take_picture:
 			// Nothing is captured while external storage is not mounted.
-			if (isExternalStorageMounted() == false) {
+			if (!isExternalStorageMounted()) {
 				toast(SimpleCamera.INSERT_SD_CARD);
 				break;
 			}
@@ -265,13 +261,12 @@ public class CameraActivity extends MyAdMobUpdateBaseActivity implements View.On
 	 */
 	public static String toString(final Camera.Size size) {
 		return String.valueOf(size.width) + " x " + size.height + " = "
-				+ String.format("%.1f", (double) (size.width * size.height) / (double) 1000000)
+				+ String.format("%.1f", (double) (size.width * size.height) / 1000000)
 				+ "mp";
 	}
 
 	private void toggleFlashMode() {
-		final String flash = simpleCamera.toggleFlash();
-		updateFlashIcon(flash);
+		updateFlashIcon(simpleCamera.toggleFlash());
 	}
 
 	private void updateFlashIcon(final String flash) {

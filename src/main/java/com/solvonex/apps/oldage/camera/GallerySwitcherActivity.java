@@ -61,7 +61,7 @@ public class GallerySwitcherActivity extends MyAdMobUpdateBaseActivity implement
 			g.setOnItemClickListener(this);
 
 			// The first file is shown before any thumbnail is tapped.
-			mSwitcher.setImageURI(Uri.fromFile((new File((String) imageAdapter.getItem(0)))));
+			mSwitcher.setImageURI(Uri.fromFile(new File((String) imageAdapter.getItem(0))));
 		}
 	}
 
